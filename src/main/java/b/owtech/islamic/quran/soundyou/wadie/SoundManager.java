@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class SoundManager {
@@ -341,13 +342,14 @@ public class SoundManager {
 		// Returns the number of the first mp3 in the media folder whose three-digit prefix is
 		// greater than songIndx. If none is greater, it returns the prefix of the last file
 		// listed. If nextSong is false or the folder has no mp3, it returns 1. With files 001, 005
-		// and 018 and songIndx 5, it returns 18. With songIndx 18, it returns whichever prefix
-		// File.list put last, so the result depends on that order.
+		// and 018 and songIndx 5, it returns 18. With songIndx 18, it returns 18, the last one, as
+		// the names are sorted first.
 		int returnIndx = 1;
 		// create a File object for the parent directory
 		File f = new File(mediaPath);
 		// get all .mp3 File exist
 		String[] listOfFiles = f.list(new FileExtensionFilter());
+		Arrays.sort(listOfFiles);
 		// loop to find the avaliable file
 		int fileIndx = 0;
 		if (nextSong == true) {
