@@ -39,8 +39,8 @@ public class DownloadFile {
 					int code = connection.getResponseCode();
 					if (code != HttpURLConnection.HTTP_OK)
 						throw new IOException("HTTP " + code);
-					// The file is opened only once the body is there, so a failure keeps it as it
-					// was.
+					// The file is opened only after a 200 answer, so an unreachable host or an HTTP
+					// error keeps it as it was.
 					InputStream in = connection.getInputStream();
 					OutputStream out = new FileOutputStream(path);
 					byte[] buffer = new byte[1024];
