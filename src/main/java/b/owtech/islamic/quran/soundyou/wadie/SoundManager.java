@@ -282,6 +282,16 @@ public class SoundManager {
 			} catch (IOException e) {
 				// A failure on one asset is only logged, and the loop goes on with the next file.
 				Log.e("tag", "Failed to copy asset file: " + filename, e);
+			} finally {
+				// Closes what a failed copy left open; a second close does nothing.
+				try {
+					if (in != null)
+						in.close();
+					if (out != null)
+						out.close();
+				} catch (IOException e) {
+					Log.e("tag", "Failed to close asset file: " + filename, e);
+				}
 			}
 		}
 	}
@@ -341,14 +351,17 @@ public class SoundManager {
 	public int getAvaliableSong(int songIndx, boolean nextSong) {
 		// Returns the number of the first mp3 in the media folder whose three-digit prefix is
 		// greater than songIndx. If none is greater, it returns the prefix of the last file
-		// listed. If nextSong is false or the folder has no mp3, it returns 1. With files 001, 005
-		// and 018 and songIndx 5, it returns 18. With songIndx 18, it returns 18, the last one, as
-		// the names are sorted first.
+		// listed. If nextSong is false, or the folder is missing, unreadable or has no mp3, it
+		// returns 1. With files 001, 005 and 018 and songIndx 5, it returns 18. With songIndx 18,
+		// it returns 18, the last one, as the names are sorted first.
 		int returnIndx = 1;
 		// create a File object for the parent directory
 		File f = new File(mediaPath);
 		// get all .mp3 File exist
 		String[] listOfFiles = f.list(new FileExtensionFilter());
+		// list gives null when the folder is missing or can't be read
+		if (listOfFiles == null)
+			return returnIndx;
 		Arrays.sort(listOfFiles);
 		// loop to find the avaliable file
 		int fileIndx = 0;

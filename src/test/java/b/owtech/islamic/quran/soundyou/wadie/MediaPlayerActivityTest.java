@@ -114,6 +114,11 @@ public class MediaPlayerActivityTest {
 		assertPlaying("010.mp3", "10- سورة يونس");
 		activity.findViewById(R.id.next).performClick();
 		assertPlaying("010.mp3", "10- سورة يونس");
+		for (File f : media.listFiles())
+			f.delete();
+		media.delete();
+		activity.findViewById(R.id.next).performClick();
+		assertEquals("1- سورة الفاتحة", activity.getTitle().toString());
 	}
 
 	private String download(int status, String surah) throws Exception {
