@@ -42,13 +42,16 @@ public class DownloadFile {
 					// The file is opened only after a 200 answer, so an unreachable host or an HTTP
 					// error keeps it as it was.
 					InputStream in = connection.getInputStream();
-					OutputStream out = new FileOutputStream(path);
-					byte[] buffer = new byte[1024];
-					int read;
-					while ((read = in.read(buffer)) != -1)
-						out.write(buffer, 0, read);
-					out.close();
-					in.close();
+					try {
+						OutputStream out = new FileOutputStream(path);
+						try {
+							SoundManager.copyFile(in, out);
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 					message = "تم تحميل " + songName;
 				} catch (IOException e) {
 					message = "فشل تحميل " + songName + " " + e.getMessage();

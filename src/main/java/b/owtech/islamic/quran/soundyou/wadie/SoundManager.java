@@ -297,7 +297,7 @@ public class SoundManager {
 	}
 
 	// copyFile method
-	private void copyFile(InputStream in, OutputStream out) throws IOException {
+	static void copyFile(InputStream in, OutputStream out) throws IOException {
 		// Copies in 1024-byte chunks until read returns -1 at end of stream.
 		byte[] buffer = new byte[1024];
 		int read;
