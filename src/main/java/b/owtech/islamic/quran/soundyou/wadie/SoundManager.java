@@ -259,19 +259,14 @@ public class SoundManager {
 			try {
 
 				// Check if a file is already exist
-				File f = new File(Environment.getExternalStorageDirectory()
-						.getPath()
-						+ "/Quran_Owtech/QuranWadie/"
-						+ filename);
+				File f = new File(mediaPath + filename);
 
 				// Files already present are skipped, so copies made on earlier runs are never
 				// overwritten.
 				if (!f.exists()) { // If file not existing copy the files into
 									// SDCard
 					in = assetManager.open(filename);
-					out = new FileOutputStream(Environment
-							.getExternalStorageDirectory().getPath()
-							+ "/Quran_Owtech/QuranWadie/" + filename);
+					out = new FileOutputStream(mediaPath + filename);
 					// Each asset is written under the same name into the media folder, so that
 					// getPlayList and getAvaliableSong find it there.
 					copyFile(in, out);
