@@ -37,7 +37,7 @@ public class MediaPlayerActivity extends Activity {
 		ArrayList<String> names = new ArrayList<String>();
 		for (HashMap<String, String> song : songsList)
 			names.add(song.get("songName"));
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, names));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

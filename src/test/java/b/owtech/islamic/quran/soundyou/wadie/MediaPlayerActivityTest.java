@@ -56,7 +56,7 @@ public class MediaPlayerActivityTest {
 
 	private void start() {
 		activity = Robolectric.buildActivity(MediaPlayerActivity.class).setup().get();
-		list = (ListView) activity.findViewById(R.id.list);
+		list = activity.findViewById(R.id.list);
 	}
 
 	private void tap(String name) {
